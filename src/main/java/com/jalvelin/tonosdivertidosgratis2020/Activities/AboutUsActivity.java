@@ -1,0 +1,127 @@
+package com.jalvelin.tonosdivertidosgratis2020.Activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.a.k.l;
+
+import c.a.b.o;
+import c.a.b.w.i;
+import c.e.b.a.a.d_2;
+import c.e.b.a.a.e_2;
+import c.e.b.a.a.f_2;
+import c.ringtones.app.AppUtils;
+import c.ringtones.app.callbacks.AppDetailsErrorListener;
+import c.ringtones.app.callbacks.AppDetailsListener;
+import c.ringtones.app.config.AppConfig;
+
+import com.jalvelin.tonosdivertidosgratis2020.R;
+import com.jalvelin.tonosdivertidosgratis2020.Utilities.AppController;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+/**
+ * Shows the app name and version fetched from the server, above a banner ad.
+ */
+public class AboutUsActivity extends l {
+
+    public TextView appNameView, versionCodeView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+
+        l().c(true);
+        l().d(true);
+        setTitle("About Us");
+
+        // The placeholder stays visible and the info block hidden while the details request is in
+        // flight.
+        findViewById(R.id.shimmer).setVisibility(View.VISIBLE);
+        findViewById(R.id.infos).setVisibility(View.GONE);
+
+        // AppConfig.useAdMob picks the ad network. Only the AdMob branch is wrapped in try, so a
+        // failure there is printed and the page carries on without an ad.
+        if(AppConfig.useAdMob==true){
+            try {
+                LinearLayout mAdLayout= (LinearLayout) findViewById(R.id.ad_layout);
+
+                f_2 adView = new f_2(this);
+                adView.setAdSize(e_2.e);
+                adView.setAdUnitId(AppConfig.adMobBannerId);
+                d_2 adRequest = new d_2.a_2().a();
+                adView.a(adRequest);
+
+                mAdLayout.addView(adView, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                ));
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+        } else {
+
+            AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+
+            // The Facebook banner is added and loaded only when the layout has an ad container.
+            // Otherwise no ad is requested.
+            if(adContainer!=null) {
+                adContainer.addView(adView);
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+                adView.loadAd();
+            }
+
+        }
+
+
+        appNameView = findViewById(R.id.appnametv);
+        versionCodeView = findViewById(R.id.versioncodetv);
+
+        // This resets the loading state right before the request, so it always starts from the
+        // placeholder view.
+        findViewById(R.id.shimmer).setVisibility(View.VISIBLE);
+        findViewById(R.id.infos).setVisibility(View.GONE);
+        // The result and any error go to listeners that hold this activity.
+        o catrequest = new i(0, AppConfig.baseUrl + "get_app_details",
+                new AppDetailsListener(this),
+                new AppDetailsErrorListener(this));
+        catrequest.n = new c.a.b.f_2(5000, 1, 1.0f);
+        AppController.getInstance().addToRequestQueue(catrequest);
+
+    }
+
+    /**
+     * Performs back navigation, then runs AppUtils.onNavigateBack for this activity. Always
+     * returns true.
+     */
+    @Override
+    public boolean o() {
+        onBackPressed();
+        AppUtils.onNavigateBack(this);
+        return true;
+    }
+}

@@ -1,0 +1,1274 @@
+package com.jalvelin.tonosdivertidosgratis2020.Activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.o.n0;
+
+import c.a.b.q;
+import c.a.b.u;
+import c.a.b.w.i;
+import app.ringtones.core.AppUtils;
+import app.ringtones.core.adapters.AudioPlayerAdapter;
+import app.ringtones.core.adapters.PopularRingtoneAdapter;
+import app.ringtones.core.adapters.RingtoneAdapter;
+import app.ringtones.core.models.Ringtone;
+import app.ringtones.core.data.FavoriteStore;
+import app.ringtones.core.config.AppConfig;
+import app.ringtones.core.config.UserSession;
+import c.e.b.a.a.d_2;
+import c.e.b.a.a.f_2;
+import app.resources.e_2;
+import c.h.a.i.c_2;
+
+import com.jalvelin.tonosdivertidosgratis2020.R;
+import com.jalvelin.tonosdivertidosgratis2020.Utilities.AppController;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AudioPlayActivity extends b.a.k.l {
+
+
+    public static e_2 adapter;
+    public static List<Ringtone> songList = new ArrayList<>();
+    public ImageView closeButton;
+
+    public ImageView menuButton;
+    public LinearLayout bottomLayout;
+    public ImageView downloadIcon;
+    public TextView nameText;
+    public TextView downloadText;
+    public ImageView backgroundImage;
+    public ImageView ringtoneButton;
+    public ImageView shareButton;
+    public FavoriteStore favoriteStore;
+    public ImageView favoriteButton;
+    public LinearLayout notificationLayout, ringtoneLayout, alarmLayout;
+
+    public int pendingAction;
+    public String songTitle;
+    public File ringtoneDir = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName);
+    public File ringtoneFile = new File(ringtoneDir, "ringtone.mp3");
+
+    public FrameLayout fabFrame;
+    public DiscreteScrollView songPicker;
+    public int currentPosition;
+
+    public boolean optionsShown = false;
+    public int sourceType;
+    public static Activity currentActivity;
+
+    public int listType;
+
+
+
+
+
+    public static void showOptions(AudioPlayActivity context) {
+        context.ringtoneLayout.setVisibility(View.VISIBLE);
+        context.notificationLayout.setVisibility(View.VISIBLE);
+        context.alarmLayout.setVisibility(View.VISIBLE);
+        context.fabFrame.setVisibility(View.VISIBLE);
+        context.ringtoneButton.setImageResource(R.drawable.ringtoneimage);
+        context.optionsShown = true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_audio_play);
+
+        try {
+            if (songList.size() == 0)
+                startActivity(new Intent(AudioPlayActivity.this, SplashActivity.class));
+        } catch (Exception ex) {
+            startActivity(new Intent(AudioPlayActivity.this, SplashActivity.class));
+        }
+        currentActivity = AudioPlayActivity.this;
+        if (RingtoneAdapter.hasExtraItem) songList.remove(songList.size() - 1);
+        closeButton = findViewById(R.id.closeiv);
+        menuButton = findViewById(R.id.menuiv);
+        bottomLayout = findViewById(R.id.bottomll);
+        RelativeLayout topLayout = findViewById(R.id.toprl);
+        downloadIcon = findViewById(R.id.downloadiv);
+        nameText = (TextView) findViewById(R.id.imagenametv);
+        downloadText = (TextView) findViewById(R.id.downloadtv);
+        backgroundImage = findViewById(R.id.bgimageiv);
+        ringtoneButton = findViewById(R.id.setasringtone);
+        shareButton = findViewById(R.id.audioshare);
+        favoriteButton = findViewById(R.id.favoriteiv);
+        notificationLayout = findViewById(R.id.layoutnotification);
+        ringtoneLayout = findViewById(R.id.layoutringtone);
+        alarmLayout = findViewById(R.id.layoutalarm);
+        fabFrame = findViewById(R.id.fabFrame);
+
+
+        if (AppConfig.useAdmob) {
+            try {
+                LinearLayout adContainer = findViewById(R.id.ad_layout);
+
+                f_2 adView = new f_2(this);
+                adView.setAdSize(c.e.b.a.a.e_2.e);
+                adView.setAdUnitId(AppConfig.admobBannerId);
+                d_2 adRequest = new d_2.a_2().a();
+                adView.a(adRequest);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT);
+
+                adContainer.addView(adView, params);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        } else {
+
+            AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+            if (adContainer != null) {
+                adContainer.addView(adView);
+                AdListener adListener = new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Ad error callback
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ad loaded callback
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Ad clicked callback
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                };
+                adView.setAdListener(adListener);
+                adView.loadAd();
+            }
+
+        }
+        songPicker = findViewById(R.id.product_picker);
+        listType = getIntent().getIntExtra("type", 1);
+        sourceType = getIntent().getIntExtra("source", 1);
+        favoriteStore = new FavoriteStore();
+        currentPosition = getIntent().getIntExtra("position", 0);
+        Log.e("posssition", "" + currentPosition);
+
+        try {
+            nameText.setText(String.valueOf(songList.get(currentPosition).title + "\nBy - " + songList.get(currentPosition).artistName));
+            downloadText.setText("" + songList.get(currentPosition).downloads);
+        } catch (Exception e) {
+            startActivity(new Intent(AudioPlayActivity.this, SplashActivity.class));
+            finish();
+        }
+
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                final AudioPlayerAdapter ringtoneAdapter = new AudioPlayerAdapter(songList, AudioPlayActivity.this);
+                adapter = new e_2<>(ringtoneAdapter);
+                songPicker.setItemTransitionTimeMillis(150);
+                c_2 transformer = new c_2();
+                transformer.c_4 = 0.8F;
+                transformer.d = 1.0F - transformer.c_4;
+                songPicker.setItemTransformer(transformer);
+                songPicker.setAdapter(adapter);
+
+                if (isFavorite(songList.get(currentPosition)))
+                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+
+                else
+                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+
+                // Scroll to the adapter position nearest to the current one that shows the requested item
+                int requested = currentPosition;
+                if (requested >= adapter.d.a()) {
+                    throw new IndexOutOfBoundsException(String.format(Locale.US,
+                            "requested position is outside adapter's bounds: position=%d, size=%d", requested,
+                            adapter.d.a()));
+                }
+                int current = adapter.e.C;
+                int currentReal = adapter.c(current);
+                int target;
+                if (requested == currentReal) {
+                    target = current;
+                } else {
+                    int delta = requested - currentReal;
+                    int forward = current + delta;
+                    target = (requested > currentReal ? delta - adapter.d.a() : delta + adapter.d.a()) + current;
+                    int forwardDistance = Math.abs(current - forward);
+                    int wrappedDistance = Math.abs(current - target);
+                    if (forwardDistance == wrappedDistance ? forward > current : forwardDistance < wrappedDistance) {
+                        target = forward;
+                    }
+                }
+                songPicker.h(target);
+
+
+                songPicker.a(new DiscreteScrollView.b_2<RecyclerView.c0>() {
+                    @Override
+                    public void a(RecyclerView.c0 currentItemHolder, int adapterPosition) {
+                        try
+                        {
+                            AudioPlayerAdapter.stopPlayback();
+                        }
+                        catch (Exception e){}
+                        final int positionInDataSet = adapter.c(adapterPosition);
+                        AppUtils.countClick(AudioPlayActivity.this);
+
+                        final int visibility;
+                        if(positionInDataSet % 5 == 0 && positionInDataSet != 0 && positionInDataSet != HomeActivity.nonAdPosition) {
+                            visibility = View.GONE;
+                            bottomLayout.setVisibility(View.GONE);
+                            menuButton.setVisibility(View.GONE);
+                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.color.colorPrimaryDark).a(backgroundImage);
+                            nameText.setText("Advertisement");
+
+                        }
+                        else
+                        {
+                            nameText.setText(String.valueOf(songList.get(positionInDataSet).title + "\nBy - " +songList.get(positionInDataSet).artistName));
+                            downloadText.setText("" + songList.get(positionInDataSet).downloads);
+                            visibility = View.VISIBLE;
+                            bottomLayout.setVisibility(View.VISIBLE);
+                            menuButton.setVisibility(View.VISIBLE);
+                        }
+                        downloadText.setVisibility(visibility);
+                        downloadIcon.setVisibility(visibility);
+                        if (isFavorite(songList.get(positionInDataSet)))
+                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                        else
+                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                    }
+                });
+
+                fabFrame.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppUtils.countClick(AudioPlayActivity.this);
+                        SplashActivity.disablefor1sec(fabFrame);
+                        hideOptions();
+                    }
+                });
+
+                favoriteButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        SplashActivity.disablefor1sec(favoriteButton);
+                        int currentPosition = adapter.c(songPicker.getCurrentItem());
+                        AppUtils.countClick(AudioPlayActivity.this);
+                        if (isFavorite(songList.get(currentPosition))) {
+                            int position = -1;
+                            int i = 0;
+                            for (Ringtone ringtone : favoriteStore.getFavorites(AudioPlayActivity.this)) {
+                                if (ringtone.audioPath.equalsIgnoreCase(songList.get(currentPosition).audioPath)) {
+                                    position = i;
+                                    Log.e("posss", "" + i);
+                                    break;
+                                }
+                                i++;
+
+                            }
+                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+
+                            favoriteStore.removeFavorite(AudioPlayActivity.this, position);
+                            Log.e("positionsss", "" + position + " ");
+                        } else {
+                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                            favoriteStore.addFavorite(AudioPlayActivity.this, songList.get(currentPosition));
+                        }
+                    }
+                });
+
+                shareButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (Build.VERSION.SDK_INT > 22) {
+                            if (hasStoragePermission(currentActivity)) {
+                                SplashActivity.disablefor1sec(shareButton);
+                                AppUtils.countClick(AudioPlayActivity.this);
+                                int currentPosition = adapter.c(songPicker.getCurrentItem());
+                                pendingAction = 4;
+                                songTitle = songList.get(adapter.c(adapter.c(adapter.e.C))).title;
+                                ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+
+                            } else {
+                                requestStoragePermission(currentActivity);
+                            }
+                        } else {
+                            SplashActivity.disablefor1sec(shareButton);
+                            AppUtils.countClick(AudioPlayActivity.this);
+                            int currentPosition = adapter.c(songPicker.getCurrentItem());
+                            pendingAction = 4;
+                            songTitle = songList.get(adapter.c(adapter.c(adapter.e.C))).title;
+                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                            downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                        }
+
+                    }
+                });
+                closeButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SplashActivity.disablefor1sec(closeButton);
+                        AppUtils.countClick(AudioPlayActivity.this);
+                        if(AudioPlayerAdapter.mediaPlayer != null)
+                            AudioPlayerAdapter.mediaPlayer.release();
+                        onBackPressed();
+                    }
+                });
+                menuButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SplashActivity.disablefor1sec(menuButton);
+                        final n0 popup;
+                        n0.b_2 listener;
+                        if (listType == 1) {
+
+                            popup = new n0(AudioPlayActivity.this, menuButton);
+                            new b.a.n.f_2(popup.a).inflate(R.menu.popupmenu_audio, popup.b_4);
+                            listener = new n0.b_2() {
+                                @Override
+                                public boolean onMenuItemClick(MenuItem item) {
+
+                                    if (Build.VERSION.SDK_INT > 22) {
+                                        if (hasStoragePermission(currentActivity)) {
+                                            int currentPosition;
+                                            int downloads;
+                                            switch (item.getItemId()) {
+                                                case R.id.menu_add_fav:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    if (isFavorite(songList.get(currentPosition)))
+                                                        Toast.makeText(AudioPlayActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
+                                                    else {
+                                                        c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                                                        favoriteStore.addFavorite(AudioPlayActivity.this, songList.get(currentPosition));
+                                                    }
+                                                    return true;
+                                                case R.id.menu_setas:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    pendingAction = 1;
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+                                                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                                    reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+                                                case R.id.menu_setasalarm:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    pendingAction = 2;
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+                                                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                                    reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+                                                case R.id.menu_setasnotification:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    pendingAction = 3;
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+
+                                                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                                    reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+                                                case R.id.menu_download:
+
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    (new DownloadTask()).execute(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+
+                                                    reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+
+
+                                            }
+
+                                        } else {
+                                            requestStoragePermission(currentActivity);
+                                            return false;
+                                        }
+                                    }
+                                    int currentPosition;
+                                    int downloads;
+                                    switch (item.getItemId()) {
+                                        case R.id.menu_add_fav:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            if (isFavorite(songList.get(currentPosition)))
+                                                Toast.makeText(AudioPlayActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
+                                            else {
+                                                c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                                                favoriteStore.addFavorite(AudioPlayActivity.this, songList.get(currentPosition));
+                                            }
+                                            return true;
+                                        case R.id.menu_setas:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            pendingAction = 1;
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                            reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+                                        case R.id.menu_setasalarm:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            pendingAction = 2;
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                            reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+                                        case R.id.menu_setasnotification:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            pendingAction = 3;
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                            reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+                                        case R.id.menu_download:
+
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            (new DownloadTask()).execute(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+
+                                    }
+
+                                    return false;
+                                }
+                            };
+                        } else if (listType == 2) {
+                            popup = new n0(AudioPlayActivity.this, menuButton);
+                            new b.a.n.f_2(popup.a).inflate(R.menu.popupmenu_audio_remove, popup.b_4);
+                            listener = new n0.b_2() {
+                                @Override
+                                public boolean onMenuItemClick(MenuItem item) {
+
+                                    if (Build.VERSION.SDK_INT > 22) {
+                                        if (hasStoragePermission(currentActivity)) {
+                                            int currentPosition;
+                                            int downloads;
+                                            switch (item.getItemId()) {
+                                                case R.id.menu_add_fav:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    favoriteStore.removeFavorite(AudioPlayActivity.this, currentPosition);
+                                                    Intent intent;
+                                                    intent = new Intent(AudioPlayActivity.this, FavScrollingActivity.class);
+                                                    intent.putExtra("position", 2);
+                                                    UserSession.context = AudioPlayActivity.this;
+                                                    intent.putExtra("userid",""+UserSession.getUserId());
+                                                    startActivity(intent);
+                                                    finish();
+                                                    return true;
+                                                case R.id.menu_setas:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    pendingAction = 1;
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+                                                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                                    reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+                                                case R.id.menu_setasalarm:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    pendingAction = 2;
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+                                                    reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+                                                case R.id.menu_setasnotification:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    pendingAction = 3;
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+                                                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                                    reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+                                                case R.id.menu_download:
+                                                    AppUtils.countClick(AudioPlayActivity.this);
+                                                    currentPosition = adapter.c(songPicker.getCurrentItem());
+                                                    songTitle = songList.get(currentPosition).title;
+                                                    ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                                    Toast.makeText(AudioPlayActivity.this, "Downloading...", Toast.LENGTH_LONG).show();
+                                                    downloads = songList.get(currentPosition).downloads + 1;
+                                                    songList.get(currentPosition).downloads = downloads;
+                                                    if (sourceType == 1) {
+                                                        PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    } else {
+                                                        RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                                    }
+                                                    (new DownloadTask()).execute(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+
+                                                    reportDownload( ""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                                    return true;
+
+
+                                            }
+
+                                        } else {
+                                            requestStoragePermission(currentActivity);
+                                            return false;
+                                        }
+                                    }
+                                    int currentPosition;
+                                    int downloads;
+                                    switch (item.getItemId()) {
+                                        case R.id.menu_add_fav:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            favoriteStore.removeFavorite(AudioPlayActivity.this, currentPosition);
+                                            Intent intent;
+                                            intent = new Intent(AudioPlayActivity.this, FavScrollingActivity.class);
+                                            intent.putExtra("position", 2);
+                                            UserSession.context = AudioPlayActivity.this;
+                                            intent.putExtra("userid",""+UserSession.getUserId());
+                                            startActivity(intent);
+                                            finish();
+                                            return true;
+                                        case R.id.menu_setas:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            pendingAction = 1;
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                            reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+                                        case R.id.menu_setasalarm:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            pendingAction = 2;
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+                                        case R.id.menu_setasnotification:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            pendingAction = 3;
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                            reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+                                        case R.id.menu_download:
+                                            AppUtils.countClick(AudioPlayActivity.this);
+                                            currentPosition = adapter.c(songPicker.getCurrentItem());
+                                            songTitle = songList.get(currentPosition).title;
+                                            ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
+                                            Toast.makeText(AudioPlayActivity.this, "Downloading...", Toast.LENGTH_LONG).show();
+                                            downloads = songList.get(currentPosition).downloads + 1;
+                                            songList.get(currentPosition).downloads = downloads;
+                                            if (sourceType == 1) {
+                                                PopularRingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            } else {
+                                                RingtoneAdapter.ringtones.get(currentPosition).downloads = downloads;
+                                            }
+                                            (new DownloadTask()).execute(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
+                                            reportDownload( ""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+                                            return true;
+
+                                    }
+
+                                    return false;
+                                }
+                            };
+                        } else {
+                            return;
+                        }
+
+                        popup.d = listener;
+                        popup.a();
+                    }
+                });
+
+                nameText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        final Ringtone ringtone = songList.get(currentPosition);
+
+                        AppUtils.countClick(AudioPlayActivity.this);
+                        Intent intent = new Intent(AudioPlayActivity.this, ScrollingActivity.class);
+                        intent.putExtra("artistname", ringtone.artistName);
+                        intent.putExtra("userid", ""+ringtone.userId);
+                        startActivity(intent);
+                    }
+                });
+
+                if (isFavorite(songList.get(currentPosition)))
+                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+
+                else
+                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+
+            }
+        }, 100);
+
+
+        ringtoneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (Build.VERSION.SDK_INT > 22) {
+                    if (hasStoragePermission(currentActivity)) {
+                        AppUtils.countClick(AudioPlayActivity.this);
+                        SplashActivity.disablefor1sec(ringtoneButton);
+                        if (optionsShown) {
+                            hideOptions();
+                            return;
+                        }
+                        showOptions(AudioPlayActivity.this);
+                    } else {
+                        requestStoragePermission(currentActivity);
+                    }
+                } else {
+                    AppUtils.countClick(AudioPlayActivity.this);
+                    SplashActivity.disablefor1sec(ringtoneButton);
+                    if (optionsShown) {
+                        hideOptions();
+                        return;
+                    }
+                    showOptions(AudioPlayActivity.this);
+                }
+            }
+        });
+
+        notificationLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                int downloads;
+                if (Build.VERSION.SDK_INT > 22) {
+                    if (hasStoragePermission(currentActivity)) {
+                        SplashActivity.disablefor1sec(notificationLayout);
+                        AppUtils.countClick(AudioPlayActivity.this);
+                        pendingAction = 3;
+                        songTitle = songList.get(adapter.c(songPicker.getCurrentItem())).title;
+                        ringtoneFile = new File(ringtoneDir, songList.get(adapter.c(songPicker.getCurrentItem())).title + ".mp3");
+                        downloadAndApply(AppConfig.audioBaseUrl + songList.get(adapter.c(songPicker.getCurrentItem())).audioPath);
+                        downloads = songList.get(adapter.c(songPicker.getCurrentItem())).downloads + 1;
+                        songList.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                        if (sourceType == 1) {
+                            PopularRingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                        } else {
+                            RingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                        }
+
+                    } else {
+                        requestStoragePermission(currentActivity);
+                        return;
+                    }
+                } else {
+                    SplashActivity.disablefor1sec(notificationLayout);
+                    AppUtils.countClick(AudioPlayActivity.this);
+                    pendingAction = 3;
+                    songTitle = songList.get(adapter.c(songPicker.getCurrentItem())).title;
+                    ringtoneFile = new File(ringtoneDir, songList.get(adapter.c(songPicker.getCurrentItem())).title + ".mp3");
+                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(adapter.c(songPicker.getCurrentItem())).audioPath);
+                    downloads = songList.get(adapter.c(songPicker.getCurrentItem())).downloads + 1;
+                    songList.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                    if (sourceType == 1) {
+                        PopularRingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                    } else {
+                        RingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                    }
+
+                }
+
+                reportDownload( ""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+
+            }
+        });
+
+        ringtoneLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int downloads;
+                if (Build.VERSION.SDK_INT > 22) {
+                    if (hasStoragePermission(currentActivity)) {
+                        SplashActivity.disablefor1sec(ringtoneLayout);
+                        AppUtils.countClick(AudioPlayActivity.this);
+                        pendingAction = 1;
+                        songTitle = songList.get(adapter.c(songPicker.getCurrentItem())).title;
+                        ringtoneFile = new File(ringtoneDir, songList.get(adapter.c(songPicker.getCurrentItem())).title + ".mp3");
+                        downloadAndApply(AppConfig.audioBaseUrl + songList.get(adapter.c(songPicker.getCurrentItem())).audioPath);
+                        downloads = songList.get(adapter.c(songPicker.getCurrentItem())).downloads + 1;
+                        songList.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                        if (sourceType == 1) {
+                            PopularRingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                        } else {
+                            RingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                        }
+
+                    } else {
+                        requestStoragePermission(currentActivity);
+                        return;
+                    }
+                } else {
+                    SplashActivity.disablefor1sec(ringtoneLayout);
+                    AppUtils.countClick(AudioPlayActivity.this);
+                    pendingAction = 1;
+                    songTitle = songList.get(adapter.c(songPicker.getCurrentItem())).title;
+                    ringtoneFile = new File(ringtoneDir, songList.get(adapter.c(songPicker.getCurrentItem())).title + ".mp3");
+                    downloadAndApply(AppConfig.audioBaseUrl + songList.get(adapter.c(songPicker.getCurrentItem())).audioPath);
+                    downloads = songList.get(adapter.c(songPicker.getCurrentItem())).downloads + 1;
+                    songList.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                    if (sourceType == 1) {
+                        PopularRingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                    } else {
+                        RingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                    }
+
+                }
+                reportDownload( ""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+
+            }
+        });
+
+        alarmLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                SplashActivity.disablefor1sec(alarmLayout);
+                AppUtils.countClick(AudioPlayActivity.this);
+                pendingAction = 2;
+                songTitle = songList.get(adapter.c(songPicker.getCurrentItem())).title;
+                ringtoneFile = new File(ringtoneDir, songList.get(adapter.c(songPicker.getCurrentItem())).title + ".mp3");
+                downloadAndApply(AppConfig.audioBaseUrl + songList.get(adapter.c(songPicker.getCurrentItem())).audioPath);
+                int downloads = songList.get(adapter.c(songPicker.getCurrentItem())).downloads + 1;
+                songList.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                if (sourceType == 1) {
+                    PopularRingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                } else {
+                    RingtoneAdapter.ringtones.get(adapter.c(songPicker.getCurrentItem())).downloads = downloads;
+                }
+                reportDownload(""+songList.get(adapter.c(songPicker.getCurrentItem())).id);
+            }
+        });
+
+        hideOptions();
+    }
+    public final boolean hasWriteSettingsPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.System.canWrite(this)) {
+                return true;
+            } else {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + AudioPlayActivity.this.getPackageName()));
+                    startActivity(intent);
+                }
+            }
+        } else {
+            return false;
+        }
+        return false;
+    }
+
+    public boolean isSameSong(Ringtone a, Ringtone b) {
+        return a.id == b.id;
+    }
+
+    public static boolean hasStoragePermission(Activity context) {
+        if (b.g.f.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            File ringtoneDir = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.folderName);
+            if (!ringtoneDir.exists())
+                ringtoneDir.mkdirs();
+            return true;
+        }
+        return false;
+    }
+
+    public static void requestStoragePermission(Activity context) {
+        Toast.makeText(currentActivity, "Permission needed to manage songs", Toast.LENGTH_SHORT).show();
+        b.g.e.a_2.a(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+    }
+
+    public static void applyPendingAction(AudioPlayActivity context) {
+        context.applyAudioAction();
+    }
+
+    public void reportDownload(final String ringtoneId)
+    {
+        // Request method 1 is POST
+        i stringRequest = new i(1, AppConfig.apiBaseUrl + "ringtone_download_count", new q.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+                try {
+                    Log.e("meessage", response);
+                    JSONObject obj = new JSONObject(response.toString());
+                    JSONObject jsonObject;
+                    jsonObject = obj.getJSONObject("video-status-image");
+                    String msg = jsonObject.getString("message");
+                    Log.e("meessage", msg);
+
+                } catch (JSONException e) {
+
+                }
+
+            }
+        }, new q.a_2() {
+            @Override
+            public void a(u error) {
+
+
+            }
+        }) {
+            @Override
+            public Map<String, String> o() {
+                Map<String, String> params = new HashMap<>();
+                params.put("ringtone_id", ringtoneId);
+                return params;
+            }
+
+
+        };
+        AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+    public boolean isFavorite(Ringtone ringtone) {
+        Boolean isFav = false;
+        List<Ringtone> ringtones = favoriteStore.getFavorites(this);
+        if (ringtones != null) {
+            for (Ringtone favorite : ringtones) {
+                if (isSameSong(favorite, ringtone)) {
+                    isFav = true;
+                    Log.d("Check", "" + favorite);
+                    break;
+                }
+            }
+        }
+        return isFav;
+    }
+
+    public final void downloadAndApply(String url) {
+        new SetRingtoneTask().execute(url);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if(AudioPlayerAdapter.mediaPlayer != null)
+            AudioPlayerAdapter.mediaPlayer.release();
+        super.onBackPressed();
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 101: {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    File ringtoneDir = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.folderName);
+                    if (!ringtoneDir.exists())
+                        ringtoneDir.mkdirs();
+                } else {
+                    boolean storage = false;
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        storage = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    }
+                    if (!storage) {
+                        new AlertDialog.Builder(this)
+                                .setTitle("Permissions Required")
+                                .setMessage("You have forcefully denied some of the required permissions " +
+                                        "for this action. Please open settings, go to permissions and allow them.")
+                                .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                                Uri.fromParts("package", getPackageName(), null));
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
+                                    }
+                                })
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+
+                                    }
+                                })
+                                .setCancelable(false)
+                                .create()
+                                .show();
+                    }
+                }
+                break;
+            }
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public final void hideOptions() {
+        ringtoneLayout.setVisibility(View.INVISIBLE);
+        notificationLayout.setVisibility(View.INVISIBLE);
+        alarmLayout.setVisibility(View.INVISIBLE);
+        fabFrame.setVisibility(View.INVISIBLE);
+        ringtoneButton.setImageResource(R.drawable.ringtoneimage);
+        optionsShown = false;
+    }
+    public final void applyAudioAction() {
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, this.ringtoneFile.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, songTitle);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
+        values.put(MediaStore.Audio.Media.ARTIST, songTitle);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+        values.put(MediaStore.Audio.Media.IS_ALARM, true);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        ContentResolver cr = getContentResolver();
+        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        cr.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
+        Uri newUri = cr.insert(uri, values);
+
+        if (pendingAction == 1) {
+            try {
+                boolean hasPermission = hasWriteSettingsPermission();
+
+                if (hasPermission) {
+                    Toast.makeText(this, "Please wait...", Toast.LENGTH_LONG).show();
+                    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
+                    Toast.makeText(this, "Ringtone Set Successfully.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, "Allow modify system settings ==> ON ", Toast.LENGTH_LONG).show();
+
+                }
+            } catch (Exception ex) {
+                Log.i("ringtoon", ex.toString());
+                Toast.makeText(this, "Unable to set as Ringtone ", Toast.LENGTH_SHORT).show();
+
+            }
+
+            return;
+
+        }
+        if (pendingAction == 2) {
+            try {
+                boolean hasPermission = hasWriteSettingsPermission();
+
+                if (hasPermission) {
+                    Toast.makeText(this, "Please wait...", Toast.LENGTH_LONG).show();
+                    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
+                    Toast.makeText(this, "Alarm Tone Set Successfully.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, "Allow modify system settings ==> ON ", Toast.LENGTH_LONG).show();
+
+                }
+            } catch (Exception ex) {
+                Toast.makeText(this, "Unable to set as Alarm ", Toast.LENGTH_SHORT).show();
+
+            }
+
+            return;
+        }
+        if (pendingAction == 3) {
+            try {
+                boolean hasPermission = hasWriteSettingsPermission();
+
+                if (hasPermission) {
+                    Toast.makeText(this, "Please wait...", Toast.LENGTH_LONG).show();
+
+                    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
+                    Toast.makeText(this, "Notification Sound Set Successfully.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, "Allow modify system settings ==> ON ", Toast.LENGTH_LONG).show();
+
+                }
+            } catch (Exception ex) {
+                Log.i("ringtoon", ex.toString());
+                Toast.makeText(this, "Unable to set as Notification ", Toast.LENGTH_SHORT).show();
+
+            }
+
+            return;
+        }
+        if (pendingAction == 4)
+        {
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setType("audio/mpeg");
+            share.putExtra(Intent.EXTRA_STREAM, newUri);
+            startActivity(Intent.createChooser(share, "Share songs..."));
+        }
+
+    }
+    public class DownloadTask extends AsyncTask<String, String, String> {
+
+
+        @Override
+        public String doInBackground(String... stringUrl) {
+
+            try {
+                URL url = new URL(stringUrl[0]);
+                URLConnection urlConnection = url.openConnection();
+                urlConnection.connect();
+                int lenghtOfFile = urlConnection.getContentLength();
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                InputStream input = new BufferedInputStream(url.openStream());
+                ringtoneFile = new File(ringtoneDir, ringtoneFile.getName());
+                OutputStream output = new FileOutputStream(ringtoneFile);
+
+                byte data[] = new byte[1024];
+
+                long total = 0;
+
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
+                output.close();
+                input.close();
+            } catch (Exception e) {
+            }
+            return null;
+
+        }
+
+        @Override
+        public void onProgressUpdate(String... progress) {
+            Log.d("ANDRO_ASYNC", progress[0]);
+        }
+
+
+        @Override
+        public void onPostExecute(String unused) {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+
+        }
+    }
+
+    public class SetRingtoneTask extends AsyncTask<String, String, String> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public String doInBackground(String... stringUrl) {
+
+            try {
+                URL url = new URL(stringUrl[0]);
+                URLConnection urlConnection = url.openConnection();
+                urlConnection.connect();
+                int lenghtOfFile = urlConnection.getContentLength();
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                InputStream input = new BufferedInputStream(url.openStream());
+                ringtoneFile = new File(ringtoneDir, ringtoneFile.getName());
+                OutputStream output = new FileOutputStream(ringtoneFile);
+
+                byte data[] = new byte[1024];
+
+                long total = 0;
+
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                output.close();
+                input.close();
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(String... progress) {
+            Log.d("ANDRO_ASYNC", progress[0]);
+        }
+
+
+        @Override
+        public void onPostExecute(String unused) {
+            applyPendingAction(AudioPlayActivity.this);
+
+        }
+
+
+    }
+}

@@ -34,14 +34,14 @@ import b.a.o.n0;
 import c.a.b.q;
 import c.a.b.u;
 import c.a.b.w.i;
-import app.ringtones.core.AppUtils;
-import app.ringtones.core.adapters.AudioPlayerAdapter;
-import app.ringtones.core.adapters.PopularRingtoneAdapter;
-import app.ringtones.core.adapters.RingtoneAdapter;
-import app.ringtones.core.models.Ringtone;
-import app.ringtones.core.data.FavoriteStore;
-import app.ringtones.core.config.AppConfig;
-import app.ringtones.core.config.UserSession;
+import c.ringtones.app.AppUtils;
+import c.ringtones.app.adapter.AudioPlayerAdapter;
+import c.ringtones.app.adapter.PopularRingtoneAdapter;
+import c.ringtones.app.adapter.RingtoneAdapter;
+import c.ringtones.app.model.Ringtone;
+import c.ringtones.app.data.FavoriteStore;
+import c.ringtones.app.config.AppConfig;
+import c.ringtones.app.config.UserSession;
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.f_2;
 import app.resources.e_2;
@@ -125,8 +125,11 @@ public class AudioPlayActivity extends b.a.k.l {
         setContentView(R.layout.activity_audio_play);
 
         try {
-            if (songList.size() == 0)
+            if (songList.size() == 0) {
                 startActivity(new Intent(AudioPlayActivity.this, SplashActivity.class));
+                finish();
+                return;
+            }
         } catch (Exception ex) {
             startActivity(new Intent(AudioPlayActivity.this, SplashActivity.class));
         }
@@ -149,13 +152,13 @@ public class AudioPlayActivity extends b.a.k.l {
         fabFrame = findViewById(R.id.fabFrame);
 
 
-        if (AppConfig.useAdmob) {
+        if (AppConfig.useAdMob) {
             try {
                 LinearLayout adContainer = findViewById(R.id.ad_layout);
 
                 f_2 adView = new f_2(this);
                 adView.setAdSize(c.e.b.a.a.e_2.e);
-                adView.setAdUnitId(AppConfig.admobBannerId);
+                adView.setAdUnitId(AppConfig.adMobBannerId);
                 d_2 adRequest = new d_2.a_2().a();
                 adView.a(adRequest);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -212,6 +215,7 @@ public class AudioPlayActivity extends b.a.k.l {
         } catch (Exception e) {
             startActivity(new Intent(AudioPlayActivity.this, SplashActivity.class));
             finish();
+            return;
         }
 
 
@@ -756,7 +760,7 @@ public class AudioPlayActivity extends b.a.k.l {
                 nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final Ringtone ringtone = songList.get(currentPosition);
+                        final Ringtone ringtone = songList.get(adapter.c(songPicker.getCurrentItem()));
 
                         AppUtils.countClick(AudioPlayActivity.this);
                         Intent intent = new Intent(AudioPlayActivity.this, ScrollingActivity.class);
@@ -962,7 +966,7 @@ public class AudioPlayActivity extends b.a.k.l {
     public void reportDownload(final String ringtoneId)
     {
         // Request method 1 is POST
-        i stringRequest = new i(1, AppConfig.apiBaseUrl + "ringtone_download_count", new q.b_2<String>() {
+        i stringRequest = new i(1, AppConfig.baseUrl + "ringtone_download_count", new q.b_2<String>() {
 
             @Override
             public void a(String response) {

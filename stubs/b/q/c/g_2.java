@@ -1,0 +1,5 @@
+package b.q.c;
+
+/** Stand-in for the support library's default item animator; the stand-in list does not animate. */
+public class g_2 {
+}

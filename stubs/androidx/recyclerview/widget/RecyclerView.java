@@ -52,10 +52,6 @@ public class RecyclerView extends ScrollView {
         showItems();
     }
 
-    public Adapter<?> getAdapter() {
-        return adapter;
-    }
-
     /** Adds a scroll listener. */
     public void a(OnScrollListener listener) {
         scrollListeners.add(listener);

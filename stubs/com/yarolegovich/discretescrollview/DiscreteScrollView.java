@@ -18,7 +18,7 @@ import java.util.List;
  * item-changed listeners.
  */
 public class DiscreteScrollView extends RecyclerView {
-    public final Manager manager = new Manager();
+    private final Manager manager = new Manager();
     private final List<b_2<RecyclerView.c0>> listeners = new ArrayList<>();
     private c_2 transformer;
     private RecyclerView.c0 current;

@@ -21,9 +21,11 @@ import com.jalvelin.tonosdivertidosgratis2020.Activities.AudioPlayActivity;
 import com.jalvelin.tonosdivertidosgratis2020.Activities.CatWiseRingtoneActivity;
 import com.jalvelin.tonosdivertidosgratis2020.Activities.FavScrollingActivity;
 import com.jalvelin.tonosdivertidosgratis2020.Activities.ScrollingActivity;
+import com.jalvelin.tonosdivertidosgratis2020.Activities.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +107,15 @@ public class AudioPlayTest {
         ListView rows = (ListView) ((ViewGroup) artist.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("Quick Beep", rows.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void anEmptyListSendsTheUserToTheStart() {
+        AudioPlayActivity.songList = new ArrayList<>();
+        AudioPlayActivity player = openPlayer(new Intent());
+        assertTrue(player.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(player).getNextStartedActivity());
     }
 
     static int icon(AudioPlayActivity player) {

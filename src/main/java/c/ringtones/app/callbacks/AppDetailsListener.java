@@ -22,11 +22,11 @@ public class AppDetailsListener implements q.b_2<String> {
 
     @Override
     public void a(String response) {
-        activity.findViewById(R.id.shimmer).setVisibility(View.GONE);
         try {
             JSONObject details = new JSONObject(response);
             activity.appNameView.setText(details.getString("app_name"));
             activity.versionCodeView.setText("Version " + details.getString("version"));
+            activity.findViewById(R.id.shimmer).setVisibility(View.GONE);
             activity.findViewById(R.id.infos).setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             AppDetailsErrorListener.tellFailure(activity);

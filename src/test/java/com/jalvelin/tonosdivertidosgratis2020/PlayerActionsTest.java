@@ -12,6 +12,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.content.ContentProvider;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActionsTest {
@@ -137,6 +139,12 @@ public class PlayerActionsTest {
                 mediaStore.rows.get(ContentUris.parseId(ringtone)).getAsString(MediaStore.MediaColumns.DATA));
         LocalServer.waitUntil(() -> serverDownloads(3) == 241);
         assertEquals(241, RingtoneAdapter.ringtones.get(2).downloads);
+
+        assertTrue(new File(player.ringtoneDir, "Quick Beep.mp3").delete());
+        AppConfig.audioBaseUrl += "missing/";
+        player.alarmLayout.performClick();
+        LocalServer.waitUntil(() -> "Unable to download the tone".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_ALARM));
     }
 
     @Test
@@ -171,6 +179,15 @@ public class PlayerActionsTest {
         LocalServer.waitUntil(() -> "Allow modify system settings ==> ON ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(player).getNextStartedActivity().getAction());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            player.ringtoneLayout.performClick();
+            LocalServer.waitUntil(() -> "Ringtone Set Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

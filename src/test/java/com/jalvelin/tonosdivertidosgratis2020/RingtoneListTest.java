@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.ringtones.app.config.AppConfig;
+
 import com.jalvelin.tonosdivertidosgratis2020.Activities.CatWiseRingtoneActivity;
 import com.jalvelin.tonosdivertidosgratis2020.Activities.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.RingtoneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListTest {
@@ -96,10 +100,38 @@ public class RingtoneListTest {
     }
 
     @Test
-    public void anEmptyCatalogueSaysSo() throws Exception {
+    public void aFailedRequestShowsTheErrorOrLetsTheNextScrollAskAgain() throws Exception {
+        server = LocalServer.start(LocalServer.DATA);
+        String api = AppConfig.baseUrl;
+        AppConfig.baseUrl = api + "missing/";
+        final CatWiseRingtoneActivity notFound = openList();
+        LocalServer.waitUntil(() -> notFound.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, notFound.loadingLayout.getVisibility());
+
+        AppConfig.baseUrl = api;
+        final CatWiseRingtoneActivity activity = openList();
+        LocalServer.waitUntil(() -> titles(activity.recyclerView).size() == 10);
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        final CatWiseRingtoneActivity unreachable = openList();
+        LocalServer.waitUntil(() -> unreachable.errorLayout.getVisibility() == View.VISIBLE);
+
+        LocalServer.waitUntil(() -> activity.recyclerView.getHeight() > 0);
+        activity.recyclerView.scrollTo(0, 100_000);
+        LocalServer.waitUntil(() -> !activity.isLoading);
+        assertEquals(1, activity.currentPage);
+        server = RingtoneServer.start(port, LocalServer.DATA);
+        activity.recyclerView.scrollTo(0, 0);
+        activity.recyclerView.scrollTo(0, 100_000);
+        LocalServer.waitUntil(() -> titles(activity.recyclerView).size() == 20);
+    }
+
+    @Test
+    public void anEmptyCatalogueSaysSoAndAsksForNoMorePages() throws Exception {
         server = LocalServer.start(LocalServer.emptyCatalogue());
         final CatWiseRingtoneActivity activity = openList();
         LocalServer.waitUntil(() -> activity.noResultsLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, titles(activity.recyclerView).size());
+        assertTrue(activity.isLastPage);
     }
 }

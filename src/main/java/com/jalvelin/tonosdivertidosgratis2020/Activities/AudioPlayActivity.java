@@ -347,7 +347,7 @@ public class AudioPlayActivity extends b.a.k.l {
                                 AppUtils.countClick(AudioPlayActivity.this);
                                 int currentPosition = adapter.c(songPicker.getCurrentItem());
                                 pendingAction = 4;
-                                songTitle = songList.get(adapter.c(adapter.c(adapter.e.C))).title;
+                                songTitle = songList.get(adapter.c(adapter.e.C)).title;
                                 ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
                                 downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
 
@@ -359,7 +359,7 @@ public class AudioPlayActivity extends b.a.k.l {
                             AppUtils.countClick(AudioPlayActivity.this);
                             int currentPosition = adapter.c(songPicker.getCurrentItem());
                             pendingAction = 4;
-                            songTitle = songList.get(adapter.c(adapter.c(adapter.e.C))).title;
+                            songTitle = songList.get(adapter.c(adapter.e.C)).title;
                             ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
                             downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
                         }
@@ -935,7 +935,7 @@ public class AudioPlayActivity extends b.a.k.l {
                 }
             }
         } else {
-            return false;
+            return true;
         }
         return false;
     }
@@ -1031,6 +1031,7 @@ public class AudioPlayActivity extends b.a.k.l {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 101: {
+                if (grantResults.length == 0) break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     File ringtoneDir = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.folderName);
                     if (!ringtoneDir.exists())
@@ -1257,6 +1258,7 @@ public class AudioPlayActivity extends b.a.k.l {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                return e.toString();
             }
             return null;
         }
@@ -1268,7 +1270,11 @@ public class AudioPlayActivity extends b.a.k.l {
 
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String error) {
+            if (error != null) {
+                Toast.makeText(AudioPlayActivity.this, "Unable to download the tone", Toast.LENGTH_SHORT).show();
+                return;
+            }
             applyPendingAction(AudioPlayActivity.this);
 
         }

@@ -51,7 +51,7 @@ public class CatWiseRingtoneActivity extends l {
     public List<Ringtone> items = new ArrayList<>();
     /**
      * The scroll listener reads these two flags. isLoading stays true from loadMoreItems until the
-     * next page's response arrives.
+     * next page's request ends.
      */
     public boolean isLoading = false;
     public boolean isLastPage = false;
@@ -199,6 +199,7 @@ public class CatWiseRingtoneActivity extends l {
             @Override
             public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
+                if (response.b == null) { a(call, new IllegalStateException("No ringtones in the answer")); return; }
                 totalItems = extractTotalItems(response);
                 // Ten items per page, rounded down, plus one. A total of 25 gives 2 + 1 = 3 pages,
                 // 20 also gives 3, and 0 gives 1.
@@ -220,7 +221,7 @@ public class CatWiseRingtoneActivity extends l {
                 }
                 // A loading footer marks that more pages may follow. Without it, isLastPage stops
                 // further scrolling requests.
-                if (currentPage <= totalPages) {
+                if (currentPage < totalPages) {
                     adapter.addLoadingFooter();
                 } else {
                     isLastPage = true;
@@ -230,6 +231,8 @@ public class CatWiseRingtoneActivity extends l {
             @Override
             public void a(b_2<RingtoneResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
+                loadingLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -242,6 +245,7 @@ public class CatWiseRingtoneActivity extends l {
             public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
                 // The footer is removed before appending, so the re-added footer always ends up
                 // below the new items.
+                if (response.b == null) { a(call, new IllegalStateException("No ringtones in the answer")); return; }
                 adapter.removeLoadingFooter();
                 isLoading = false;
 
@@ -259,6 +263,9 @@ public class CatWiseRingtoneActivity extends l {
             @Override
             public void a(b_2<RingtoneResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
+                // The next scroll to the end asks for the same page again.
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }

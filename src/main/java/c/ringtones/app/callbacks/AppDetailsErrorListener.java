@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
-
 import com.jalvelin.tonosdivertidosgratis2020.Activities.AboutUsActivity;
 import com.jalvelin.tonosdivertidosgratis2020.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Tells the user that the About screen's details could not be loaded.
  */
-public class AppDetailsErrorListener implements q.a_2 {
+public class AppDetailsErrorListener implements Response.ErrorListener {
     private final AboutUsActivity activity;
 
     public AppDetailsErrorListener(AboutUsActivity activity) {
@@ -21,7 +20,7 @@ public class AppDetailsErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         tellFailure(activity);
     }
 

@@ -2,10 +2,9 @@ package c.ringtones.app.callbacks;
 
 import android.view.View;
 
-import c.a.b.q;
-
 import com.jalvelin.tonosdivertidosgratis2020.Activities.AboutUsActivity;
 import com.jalvelin.tonosdivertidosgratis2020.R;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Fills the About screen from the server's get_app_details answer.
  */
-public class AppDetailsListener implements q.b_2<String> {
+public class AppDetailsListener implements Response.Listener<String> {
     private final AboutUsActivity activity;
 
     public AppDetailsListener(AboutUsActivity activity) {
@@ -21,7 +20,7 @@ public class AppDetailsListener implements q.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject details = new JSONObject(response);
             activity.appNameView.setText(details.getString("app_name"));

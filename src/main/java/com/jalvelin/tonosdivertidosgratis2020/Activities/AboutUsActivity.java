@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import b.a.k.l;
 
-import c.a.b.o;
-import c.a.b.w.i;
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.e_2;
 import c.e.b.a.a.f_2;
@@ -20,6 +18,9 @@ import c.ringtones.app.config.AppConfig;
 
 import com.jalvelin.tonosdivertidosgratis2020.R;
 import com.jalvelin.tonosdivertidosgratis2020.Utilities.AppController;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -106,11 +107,11 @@ public class AboutUsActivity extends l {
         findViewById(R.id.shimmer).setVisibility(View.VISIBLE);
         findViewById(R.id.infos).setVisibility(View.GONE);
         // The result and any error go to listeners that hold this activity.
-        o catrequest = new i(0, AppConfig.baseUrl + "get_app_details",
+        StringRequest appDetailsRequest = new StringRequest(Request.Method.GET, AppConfig.baseUrl + "get_app_details",
                 new AppDetailsListener(this),
                 new AppDetailsErrorListener(this));
-        catrequest.n = new c.a.b.f_2(5000, 1, 1.0f);
-        AppController.getInstance().addToRequestQueue(catrequest);
+        appDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(appDetailsRequest);
 
     }
 

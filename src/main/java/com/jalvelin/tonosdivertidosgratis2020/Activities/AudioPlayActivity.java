@@ -31,9 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.a.o.n0;
 
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.w.i;
 import c.ringtones.app.AppUtils;
 import c.ringtones.app.adapter.AudioPlayerAdapter;
 import c.ringtones.app.adapter.PopularRingtoneAdapter;
@@ -49,6 +46,10 @@ import c.h.a.i.c_2;
 
 import com.jalvelin.tonosdivertidosgratis2020.R;
 import com.jalvelin.tonosdivertidosgratis2020.Utilities.AppController;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -965,14 +966,13 @@ public class AudioPlayActivity extends b.a.k.l {
 
     public void reportDownload(final String ringtoneId)
     {
-        // Request method 1 is POST
-        i stringRequest = new i(1, AppConfig.baseUrl + "ringtone_download_count", new q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.baseUrl + "ringtone_download_count", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Log.e("meessage", response);
-                    JSONObject obj = new JSONObject(response.toString());
+                    JSONObject obj = new JSONObject(response);
                     JSONObject jsonObject;
                     jsonObject = obj.getJSONObject("video-status-image");
                     String msg = jsonObject.getString("message");
@@ -983,15 +983,15 @@ public class AudioPlayActivity extends b.a.k.l {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
 
             }
         }) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("ringtone_id", ringtoneId);
                 return params;

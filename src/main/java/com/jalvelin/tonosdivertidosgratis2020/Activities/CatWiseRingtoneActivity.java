@@ -34,8 +34,9 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import h.b_2;
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class CatWiseRingtoneActivity extends l {
             }
         });
 
-        apiService = ApiClient.getClient().a(ApiService.class);
+        apiService = ApiClient.getClient().create(ApiService.class);
 
         // Without a connection no request is made. The error layout and the reload button take
         // over.
@@ -195,11 +196,11 @@ public class CatWiseRingtoneActivity extends l {
         Log.d("MainActivity", "loadFirstPagessss: ");
         loadingLayout.setVisibility(View.VISIBLE);
 
-        apiService.getRingtones("YOUR_API_KEY", currentPage).a(new h.d_2<RingtoneResponse>() {
+        apiService.getRingtones("YOUR_API_KEY", currentPage).enqueue(new Callback<RingtoneResponse>() {
             @Override
-            public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
+            public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
-                if (response.b == null) { a(call, new IllegalStateException("No ringtones in the answer")); return; }
+                if (response.body() == null) { onFailure(call, new IllegalStateException("No ringtones in the answer")); return; }
                 totalItems = extractTotalItems(response);
                 // Ten items per page, rounded down, plus one. A total of 25 gives 2 + 1 = 3 pages,
                 // 20 also gives 3, and 0 gives 1.
@@ -229,7 +230,7 @@ public class CatWiseRingtoneActivity extends l {
             }
 
             @Override
-            public void a(b_2<RingtoneResponse> call, Throwable throwable) {
+            public void onFailure(Call<RingtoneResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -240,12 +241,12 @@ public class CatWiseRingtoneActivity extends l {
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + currentPage);
 
-        apiService.getRingtones("YOUR_API_KEY", currentPage).a(new h.d_2<RingtoneResponse>() {
+        apiService.getRingtones("YOUR_API_KEY", currentPage).enqueue(new Callback<RingtoneResponse>() {
             @Override
-            public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
+            public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
                 // The footer is removed before appending, so the re-added footer always ends up
                 // below the new items.
-                if (response.b == null) { a(call, new IllegalStateException("No ringtones in the answer")); return; }
+                if (response.body() == null) { onFailure(call, new IllegalStateException("No ringtones in the answer")); return; }
                 adapter.removeLoadingFooter();
                 isLoading = false;
 
@@ -261,7 +262,7 @@ public class CatWiseRingtoneActivity extends l {
             }
 
             @Override
-            public void a(b_2<RingtoneResponse> call, Throwable throwable) {
+            public void onFailure(Call<RingtoneResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
                 // The next scroll to the end asks for the same page again.
                 isLoading = false;
@@ -270,15 +271,15 @@ public class CatWiseRingtoneActivity extends l {
         });
     }
 
-    public final List<Ringtone> extractItems(n<RingtoneResponse> response) {
-        return response.b.ringtones;
+    public final List<Ringtone> extractItems(Response<RingtoneResponse> response) {
+        return response.body().ringtones;
     }
 
     /**
      * This is the total across all pages, not the size of this page, and it drives totalPages.
      */
-    public final int extractTotalItems(n<RingtoneResponse> layout) {
-        return layout.b.total;
+    public final int extractTotalItems(Response<RingtoneResponse> response) {
+        return response.body().total;
     }
 
     /**

@@ -27,7 +27,7 @@ public class AboutUsTest {
             assertEquals(View.GONE, activity.findViewById(R.id.shimmer).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.infos).getVisibility());
 
-            assertTrue(activity.o());
+            assertTrue(activity.onSupportNavigateUp());
             assertTrue(activity.isFinishing());
         } finally {
             server.stop(0);

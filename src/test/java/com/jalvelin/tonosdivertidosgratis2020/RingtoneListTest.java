@@ -79,7 +79,7 @@ public class RingtoneListTest {
         activity.recyclerView.scrollTo(0, 100_000);
         assertEquals(3, activity.currentPage);
 
-        assertTrue(activity.o());
+        assertTrue(activity.onSupportNavigateUp());
         assertTrue(activity.isFinishing());
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.e_2;
@@ -30,7 +30,7 @@ import com.facebook.ads.AdView;
 /**
  * Shows the app name and version fetched from the server, above a banner ad.
  */
-public class AboutUsActivity extends l {
+public class AboutUsActivity extends AppCompatActivity {
 
     public TextView appNameView, versionCodeView;
 
@@ -39,8 +39,8 @@ public class AboutUsActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        l().c(true);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("About Us");
 
         // The placeholder stays visible and the info block hidden while the details request is in
@@ -120,7 +120,7 @@ public class AboutUsActivity extends l {
      * returns true.
      */
     @Override
-    public boolean o() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         AppUtils.onNavigateBack(this);
         return true;

@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.o.n0;
 
 import c.ringtones.app.AppUtils;
 import c.ringtones.app.adapter.AudioPlayerAdapter;
@@ -73,7 +73,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AudioPlayActivity extends b.a.k.l {
+public class AudioPlayActivity extends AppCompatActivity {
 
 
     public static e_2 adapter;
@@ -381,13 +381,13 @@ public class AudioPlayActivity extends b.a.k.l {
                     @Override
                     public void onClick(View view) {
                         SplashActivity.disablefor1sec(menuButton);
-                        final n0 popup;
-                        n0.b_2 listener;
+                        final PopupMenu popup;
+                        PopupMenu.OnMenuItemClickListener listener;
                         if (listType == 1) {
 
-                            popup = new n0(AudioPlayActivity.this, menuButton);
-                            new b.a.n.f_2(popup.a).inflate(R.menu.popupmenu_audio, popup.b_4);
-                            listener = new n0.b_2() {
+                            popup = new PopupMenu(AudioPlayActivity.this, menuButton);
+                            popup.getMenuInflater().inflate(R.menu.popupmenu_audio, popup.getMenu());
+                            listener = new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
 
@@ -567,9 +567,9 @@ public class AudioPlayActivity extends b.a.k.l {
                                 }
                             };
                         } else if (listType == 2) {
-                            popup = new n0(AudioPlayActivity.this, menuButton);
-                            new b.a.n.f_2(popup.a).inflate(R.menu.popupmenu_audio_remove, popup.b_4);
-                            listener = new n0.b_2() {
+                            popup = new PopupMenu(AudioPlayActivity.this, menuButton);
+                            popup.getMenuInflater().inflate(R.menu.popupmenu_audio_remove, popup.getMenu());
+                            listener = new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
 
@@ -753,8 +753,8 @@ public class AudioPlayActivity extends b.a.k.l {
                             return;
                         }
 
-                        popup.d = listener;
-                        popup.a();
+                        popup.setOnMenuItemClickListener(listener);
+                        popup.show();
                     }
                 });
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.q.c.g_2;
 
 import c.e.b.a.a.d_2;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Lists the ringtones of one category page by page and requests further pages as the list scrolls.
  */
-public class CatWiseRingtoneActivity extends l {
+public class CatWiseRingtoneActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -135,8 +135,8 @@ public class CatWiseRingtoneActivity extends l {
             }
 
         }
-        l().c(true);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle(getIntent().getStringExtra("catname"));
         getIntent().getStringExtra("cat_id");
@@ -286,7 +286,7 @@ public class CatWiseRingtoneActivity extends l {
      * Goes back, then calls y() on the static player held by RingtoneAdapter. Always returns true.
      */
     @Override
-    public boolean o() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         RingtoneAdapter.player.y();
         return true;

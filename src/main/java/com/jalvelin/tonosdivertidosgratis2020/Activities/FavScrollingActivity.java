@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.ringtones.app.adapter.RingtoneAdapter;
 import c.ringtones.app.data.FavoriteStore;
@@ -13,7 +13,7 @@ import c.ringtones.app.data.FavoriteStore;
 /**
  * The favourite ringtones; a tap opens the player with the remove-from-favourites menu.
  */
-public class FavScrollingActivity extends l {
+public class FavScrollingActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.ringtones.app.model.Ringtone;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The artist page: the ringtones of one user out of the player's list, titled with the artist.
  */
-public class ScrollingActivity extends l {
+public class ScrollingActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvelin.tonosdivertidosgratis2020.R;
 
 /**
  * The launcher: opens the ringtone list and finishes.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,22 +4,20 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.e.c.r.b_2;
-
 /**
  * Stand-in for the push messaging service, which is not rebuilt: each Intent the service is
- * started with is one delivered message, handed to a() as a b_2 made from the Intent's extras.
+ * started with is one delivered message, handed to onMessageReceived() as a RemoteMessage made from the Intent's extras.
  */
 public class FirebaseMessagingService extends Service {
 
     /** Receives one message. */
-    public void a(b_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getExtras() != null) {
-            a(new b_2(intent.getExtras()));
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         return START_NOT_STICKY;
     }

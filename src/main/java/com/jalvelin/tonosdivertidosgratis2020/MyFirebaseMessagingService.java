@@ -1,6 +1,5 @@
 package com.jalvelin.tonosdivertidosgratis2020;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,11 +11,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.g.e.h_2;
-
-import c.e.c.r.b_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Receives push messages and turns any notification body into a system notification. Data-only
@@ -25,19 +23,19 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Any exception while reading the message is printed and swallowed, so one malformed
         // message never escapes the callback.
         try {
-            Log.d("FCM Service","From: " + remoteMessage.b_4.getString("from"));
-            if (remoteMessage.c().size()>0) {
-                Log.d("FCM Service","Message data payload: " + remoteMessage.c());
+            Log.d("FCM Service","From: " + remoteMessage.getFrom());
+            if (remoteMessage.getData().size()>0) {
+                Log.d("FCM Service","Message data payload: " + remoteMessage.getData());
             }
-            // Only a message whose d() is non-null produces a visible notification, and its field
-            // a is the text shown.
-            if (remoteMessage.d() != null) {
-                Log.d("FCM Service","Message Notification Body: " + remoteMessage.d().a);
-                showNotification(remoteMessage.d().a);
+            // Only a message with a notification part produces a visible notification, and its
+            // body is the text shown.
+            if (remoteMessage.getNotification() != null) {
+                Log.d("FCM Service","Message Notification Body: " + remoteMessage.getNotification().getBody());
+                showNotification(remoteMessage.getNotification().getBody());
             }
         } catch(Exception e){
             e.printStackTrace();
@@ -71,22 +69,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            h_2 notificationBuilder = new h_2(this, "Songs Collection");
-            notificationBuilder.b(getResources().getString(R.string.app_name));
-            notificationBuilder.a(messageBody);
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-            notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
-            notificationBuilder.a(defaultSoundUri);
-            notificationBuilder.C = Color.parseColor("#00D20B");
-            notificationBuilder.f = pendingIntent;
-            notificationBuilder.I = "Songs Collection";
-            notificationBuilder.l = 2;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Songs Collection");
+            notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+            notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setColor(Color.parseColor("#00D20B"));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setChannelId("Songs Collection");
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 
             // The id is fixed at 8, so each new message replaces the previous notification instead
             // of adding another.
-            notificationManager.notify(8, notificationBuilder.a());
+            notificationManager.notify(8, notificationBuilder.build());
         } catch(Exception e){
             e.printStackTrace();
         }

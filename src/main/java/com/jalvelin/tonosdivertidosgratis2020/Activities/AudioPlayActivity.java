@@ -29,6 +29,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.ringtones.app.AppUtils;
@@ -946,7 +948,7 @@ public class AudioPlayActivity extends AppCompatActivity {
     }
 
     public static boolean hasStoragePermission(Activity context) {
-        if (b.g.f.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File ringtoneDir = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.folderName);
             if (!ringtoneDir.exists())
                 ringtoneDir.mkdirs();
@@ -957,7 +959,7 @@ public class AudioPlayActivity extends AppCompatActivity {
 
     public static void requestStoragePermission(Activity context) {
         Toast.makeText(currentActivity, "Permission needed to manage songs", Toast.LENGTH_SHORT).show();
-        b.g.e.a_2.a(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
     }
 
     public static void applyPendingAction(AudioPlayActivity context) {

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
-import c.e.b.a.a.f_2;
 import c.ringtones.app.AppUtils;
 import c.ringtones.app.callbacks.AppDetailsErrorListener;
 import c.ringtones.app.callbacks.AppDetailsListener;
@@ -26,6 +23,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the app name and version fetched from the server, above a banner ad.
@@ -54,11 +52,11 @@ public class AboutUsActivity extends AppCompatActivity {
             try {
                 LinearLayout mAdLayout= (LinearLayout) findViewById(R.id.ad_layout);
 
-                f_2 adView = new f_2(this);
-                adView.setAdSize(e_2.e);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(AppConfig.adMobBannerId);
-                d_2 adRequest = new d_2.a_2().a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
 
                 mAdLayout.addView(adView, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

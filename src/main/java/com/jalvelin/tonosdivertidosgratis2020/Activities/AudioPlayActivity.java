@@ -41,8 +41,6 @@ import c.ringtones.app.model.Ringtone;
 import c.ringtones.app.data.FavoriteStore;
 import c.ringtones.app.config.AppConfig;
 import c.ringtones.app.config.UserSession;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.f_2;
 import app.resources.e_2;
 import c.h.a.i.c_2;
 
@@ -57,6 +55,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import java.io.BufferedInputStream;
@@ -159,11 +158,11 @@ public class AudioPlayActivity extends AppCompatActivity {
             try {
                 LinearLayout adContainer = findViewById(R.id.ad_layout);
 
-                f_2 adView = new f_2(this);
-                adView.setAdSize(c.e.b.a.a.e_2.e);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(AppConfig.adMobBannerId);
-                d_2 adRequest = new d_2.a_2().a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);

@@ -1,11 +1,11 @@
-package c.e.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 /** Stand-in for the AdMob banner view: a plain empty view; no ad is fetched or shown. */
-public class f_2 extends View {
-    public f_2(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -15,13 +15,13 @@ public class f_2 extends View {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
-    public void setAdSize(e_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads an ad: the stand-in has none. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

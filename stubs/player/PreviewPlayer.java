@@ -4,14 +4,14 @@ import android.media.MediaPlayer;
 
 /**
  * Stand-in for the media library's player that the ringtone list previews through, on
- * android.media.MediaPlayer: a(url) plays a tone from the network, y() stops it.
+ * android.media.MediaPlayer: play(url) plays a tone from the network, stop() stops it.
  */
 public class PreviewPlayer {
     private MediaPlayer mediaPlayer;
 
     /** Plays the audio at url, stopping what played before. */
-    public void a(String url) throws java.io.IOException {
-        y();
+    public void play(String url) throws java.io.IOException {
+        stop();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(url);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -24,7 +24,7 @@ public class PreviewPlayer {
     }
 
     /** Stops playing, if anything plays. */
-    public void y() {
+    public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

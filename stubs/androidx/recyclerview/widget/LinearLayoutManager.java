@@ -12,7 +12,7 @@ public class LinearLayoutManager {
     }
 
     public int getItemCount() {
-        return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.a();
+        return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
     }
 
     /** The position of the last item whose top is above the visible bottom edge, or -1. */

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import b.q.c.g_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +40,7 @@ public class RecyclerView extends ScrollView {
         return layoutManager;
     }
 
-    public void setItemAnimator(g_2 animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
     }
 
     public void setAdapter(Adapter<?> adapter) {
@@ -53,14 +51,14 @@ public class RecyclerView extends ScrollView {
     }
 
     /** Adds a scroll listener. */
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
     /** Lays out the adapter's items afresh, one child view each. */
     protected void showItems() {
         content.removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
             content.addView(adapter.createAndBind(content, position).itemView);
         }
     }
@@ -74,19 +72,19 @@ public class RecyclerView extends ScrollView {
     }
 
     /** The view of one item. */
-    public static class c0 {
+    public static class ViewHolder {
         public final View itemView;
 
-        public c0(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }
 
-    /** Makes and fills the item views; a() is the item count. */
-    public abstract static class Adapter<VH extends c0> {
+    /** Makes and fills the item views. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView recyclerView;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 

@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.i.c_2;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the DiscreteScrollView picker: a RecyclerView that shows one card at a time, the
- * one at its layout manager's adapter position C. h() moves to a position and tells the
+ * one at its layout manager's currentPosition. scrollToPosition() moves to a position and tells the
  * item-changed listeners.
  */
 public class DiscreteScrollView extends RecyclerView {
     private final Manager manager = new Manager();
-    private final List<b_2<RecyclerView.c0>> listeners = new ArrayList<>();
-    private c_2 transformer;
-    private RecyclerView.c0 current;
+    private final List<OnItemChangedListener<RecyclerView.ViewHolder>> listeners = new ArrayList<>();
+    private ScaleTransformer transformer;
+    private RecyclerView.ViewHolder current;
 
     public DiscreteScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,47 +31,47 @@ public class DiscreteScrollView extends RecyclerView {
     public void setItemTransitionTimeMillis(int millis) {
     }
 
-    public void setItemTransformer(c_2 transformer) {
+    public void setItemTransformer(ScaleTransformer transformer) {
         this.transformer = transformer;
     }
 
     /** Moves to the adapter position and tells the item-changed listeners. */
-    public void h(int position) {
-        manager.C = position;
+    public void scrollToPosition(int position) {
+        manager.currentPosition = position;
         showItems();
-        for (b_2<RecyclerView.c0> listener : new ArrayList<>(listeners)) {
-            listener.a(current, position);
+        for (OnItemChangedListener<RecyclerView.ViewHolder> listener : new ArrayList<>(listeners)) {
+            listener.onCurrentItemChanged(current, position);
         }
     }
 
     /** Adds an item-changed listener. */
     @SuppressWarnings("unchecked")
-    public void a(b_2<? extends RecyclerView.c0> listener) {
-        listeners.add((b_2<RecyclerView.c0>) listener);
+    public void addOnItemChangedListener(OnItemChangedListener<? extends RecyclerView.ViewHolder> listener) {
+        listeners.add((OnItemChangedListener<RecyclerView.ViewHolder>) listener);
     }
 
     public int getCurrentItem() {
-        return manager.C;
+        return manager.currentPosition;
     }
 
     @Override
     protected void showItems() {
         content.removeAllViews();
-        if (adapter.a() == 0) return;
-        current = adapter.createAndBind(content, manager.C);
+        if (adapter.getItemCount() == 0) return;
+        current = adapter.createAndBind(content, manager.currentPosition);
         content.addView(current.itemView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (transformer != null) transformer.a(current.itemView, 0f);
+        if (transformer != null) transformer.transformItem(current.itemView, 0f);
     }
 
     /** Tells when the current item changes. */
-    public interface b_2<T extends RecyclerView.c0> {
-        void a(T holder, int adapterPosition);
+    public interface OnItemChangedListener<T extends RecyclerView.ViewHolder> {
+        void onCurrentItemChanged(T holder, int adapterPosition);
     }
 
-    /** The picker's layout manager; C is the current adapter position. */
+    /** The picker's layout manager. */
     public static class Manager extends LinearLayoutManager {
-        public int C;
+        public int currentPosition;
 
         Manager() {
             super(0, false);

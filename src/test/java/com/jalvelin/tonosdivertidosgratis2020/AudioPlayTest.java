@@ -89,7 +89,7 @@ public class AudioPlayTest {
         player.songPicker.findViewById(R.id.card_play).performClick();
         assertEquals(tone, shadowOf(AudioPlayerAdapter.mediaPlayer).getDataSource());
 
-        player.songPicker.h(player.songPicker.getCurrentItem() + 1);
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() + 1);
         assertEquals("Harbor Lights\nBy - Lena Voss", player.nameText.getText().toString());
         assertEquals("15", player.downloadText.getText().toString());
         assertNull(AudioPlayerAdapter.mediaPlayer);
@@ -98,7 +98,7 @@ public class AudioPlayTest {
     @Test
     public void theNameOpensTheShownArtistsPage() throws Exception {
         AudioPlayActivity player = openFromList(0);
-        player.songPicker.h(player.songPicker.getCurrentItem() + 2);
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() + 2);
         player.nameText.performClick();
 
         ScrollingActivity artist = Robolectric.buildActivity(ScrollingActivity.class,

@@ -40,7 +40,7 @@ public class AudioPlayerAdapter extends RecyclerView.Adapter<AudioPlayerAdapter.
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ringtones.size();
     }
 
@@ -74,7 +74,7 @@ public class AudioPlayerAdapter extends RecyclerView.Adapter<AudioPlayerAdapter.
         });
     }
 
-    public static class Holder extends RecyclerView.c0 {
+    public static class Holder extends RecyclerView.ViewHolder {
         Holder(View itemView) {
             super(itemView);
         }

@@ -63,7 +63,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Holder
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return rows.size();
     }
 
@@ -102,7 +102,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Holder
             @Override
             public void onClick(View view) {
                 try {
-                    player.a(AppConfig.audioBaseUrl + ringtone.audioPath);
+                    player.play(AppConfig.audioBaseUrl + ringtone.audioPath);
                 } catch (Exception e) {
                     Toast.makeText(context, "Unable to play " + ringtone.title, Toast.LENGTH_SHORT).show();
                 }
@@ -110,7 +110,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Holder
         });
     }
 
-    public static class Holder extends RecyclerView.c0 {
+    public static class Holder extends RecyclerView.ViewHolder {
         Holder(View itemView) {
             super(itemView);
         }

@@ -41,8 +41,6 @@ import c.ringtones.app.model.Ringtone;
 import c.ringtones.app.data.FavoriteStore;
 import c.ringtones.app.config.AppConfig;
 import c.ringtones.app.config.UserSession;
-import app.resources.e_2;
-import c.h.a.i.c_2;
 
 import com.jalvelin.tonosdivertidosgratis2020.R;
 import com.jalvelin.tonosdivertidosgratis2020.Utilities.AppController;
@@ -57,6 +55,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.InfiniteScrollAdapter;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
 public class AudioPlayActivity extends AppCompatActivity {
 
 
-    public static e_2 adapter;
+    public static InfiniteScrollAdapter adapter;
     public static List<Ringtone> songList = new ArrayList<>();
     public ImageView closeButton;
 
@@ -225,11 +225,11 @@ public class AudioPlayActivity extends AppCompatActivity {
             @Override
             public void run() {
                 final AudioPlayerAdapter ringtoneAdapter = new AudioPlayerAdapter(songList, AudioPlayActivity.this);
-                adapter = new e_2<>(ringtoneAdapter);
+                adapter = new InfiniteScrollAdapter<>(ringtoneAdapter);
                 songPicker.setItemTransitionTimeMillis(150);
-                c_2 transformer = new c_2();
-                transformer.c_4 = 0.8F;
-                transformer.d = 1.0F - transformer.c_4;
+                ScaleTransformer transformer = new ScaleTransformer();
+                transformer.minScale = 0.8F;
+                transformer.maxMinDiff = 1.0F - transformer.minScale;
                 songPicker.setItemTransformer(transformer);
                 songPicker.setAdapter(adapter);
 
@@ -241,12 +241,12 @@ public class AudioPlayActivity extends AppCompatActivity {
 
                 // Scroll to the adapter position nearest to the current one that shows the requested item
                 int requested = currentPosition;
-                if (requested >= adapter.d.a()) {
+                if (requested >= adapter.wrapped.getItemCount()) {
                     throw new IndexOutOfBoundsException(String.format(Locale.US,
                             "requested position is outside adapter's bounds: position=%d, size=%d", requested,
-                            adapter.d.a()));
+                            adapter.wrapped.getItemCount()));
                 }
-                int current = adapter.e.C;
+                int current = adapter.layoutManager.currentPosition;
                 int currentReal = adapter.c(current);
                 int target;
                 if (requested == currentReal) {
@@ -254,19 +254,19 @@ public class AudioPlayActivity extends AppCompatActivity {
                 } else {
                     int delta = requested - currentReal;
                     int forward = current + delta;
-                    target = (requested > currentReal ? delta - adapter.d.a() : delta + adapter.d.a()) + current;
+                    target = (requested > currentReal ? delta - adapter.wrapped.getItemCount() : delta + adapter.wrapped.getItemCount()) + current;
                     int forwardDistance = Math.abs(current - forward);
                     int wrappedDistance = Math.abs(current - target);
                     if (forwardDistance == wrappedDistance ? forward > current : forwardDistance < wrappedDistance) {
                         target = forward;
                     }
                 }
-                songPicker.h(target);
+                songPicker.scrollToPosition(target);
 
 
-                songPicker.a(new DiscreteScrollView.b_2<RecyclerView.c0>() {
+                songPicker.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
                     @Override
-                    public void a(RecyclerView.c0 currentItemHolder, int adapterPosition) {
+                    public void onCurrentItemChanged(RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
                         try
                         {
                             AudioPlayerAdapter.stopPlayback();
@@ -349,7 +349,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                                 AppUtils.countClick(AudioPlayActivity.this);
                                 int currentPosition = adapter.c(songPicker.getCurrentItem());
                                 pendingAction = 4;
-                                songTitle = songList.get(adapter.c(adapter.e.C)).title;
+                                songTitle = songList.get(adapter.c(adapter.layoutManager.currentPosition)).title;
                                 ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
                                 downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
 
@@ -361,7 +361,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                             AppUtils.countClick(AudioPlayActivity.this);
                             int currentPosition = adapter.c(songPicker.getCurrentItem());
                             pendingAction = 4;
-                            songTitle = songList.get(adapter.c(adapter.e.C)).title;
+                            songTitle = songList.get(adapter.c(adapter.layoutManager.currentPosition)).title;
                             ringtoneFile = new File(ringtoneDir, songList.get(currentPosition).title + ".mp3");
                             downloadAndApply(AppConfig.audioBaseUrl + songList.get(currentPosition).audioPath);
                         }

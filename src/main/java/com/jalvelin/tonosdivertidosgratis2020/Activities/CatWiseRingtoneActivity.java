@@ -9,11 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import b.q.c.g_2;
 
 import c.ringtones.app.adapter.RingtoneAdapter;
 import c.ringtones.app.api.ApiClient;
@@ -146,9 +145,9 @@ public class CatWiseRingtoneActivity extends AppCompatActivity {
         adapter = new RingtoneAdapter(this, 1);
         layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return isLastPage;
@@ -281,12 +280,12 @@ public class CatWiseRingtoneActivity extends AppCompatActivity {
     }
 
     /**
-     * Goes back, then calls y() on the static player held by RingtoneAdapter. Always returns true.
+     * Goes back, then stops the static preview player held by RingtoneAdapter. Always returns true.
      */
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
-        RingtoneAdapter.player.y();
+        RingtoneAdapter.player.stop();
         return true;
     }
 }

@@ -1,5 +1,5 @@
-package b.q.c;
+package androidx.recyclerview.widget;
 
 /** Stand-in for the support library's default item animator; the stand-in list does not animate. */
-public class g_2 {
+public class DefaultItemAnimator {
 }

@@ -48,6 +48,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -234,10 +235,10 @@ public class AudioPlayActivity extends AppCompatActivity {
                 songPicker.setAdapter(adapter);
 
                 if (isFavorite(songList.get(currentPosition)))
-                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
 
                 else
-                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
 
                 // Scroll to the adapter position nearest to the current one that shows the requested item
                 int requested = currentPosition;
@@ -280,7 +281,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                             visibility = View.GONE;
                             bottomLayout.setVisibility(View.GONE);
                             menuButton.setVisibility(View.GONE);
-                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.color.colorPrimaryDark).a(backgroundImage);
+                            Glide.with(AudioPlayActivity.this).load(R.color.colorPrimaryDark).into(backgroundImage);
                             nameText.setText("Advertisement");
 
                         }
@@ -295,9 +296,9 @@ public class AudioPlayActivity extends AppCompatActivity {
                         downloadText.setVisibility(visibility);
                         downloadIcon.setVisibility(visibility);
                         if (isFavorite(songList.get(positionInDataSet)))
-                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                         else
-                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
                     }
                 });
 
@@ -329,12 +330,12 @@ public class AudioPlayActivity extends AppCompatActivity {
                                 i++;
 
                             }
-                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
 
                             favoriteStore.removeFavorite(AudioPlayActivity.this, position);
                             Log.e("positionsss", "" + position + " ");
                         } else {
-                            c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                             favoriteStore.addFavorite(AudioPlayActivity.this, songList.get(currentPosition));
                         }
                     }
@@ -403,7 +404,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                                                     if (isFavorite(songList.get(currentPosition)))
                                                         Toast.makeText(AudioPlayActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                                     else {
-                                                        c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                                                        Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                                                         favoriteStore.addFavorite(AudioPlayActivity.this, songList.get(currentPosition));
                                                     }
                                                     return true;
@@ -492,7 +493,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                                             if (isFavorite(songList.get(currentPosition)))
                                                 Toast.makeText(AudioPlayActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                             else {
-                                                c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                                                Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                                                 favoriteStore.addFavorite(AudioPlayActivity.this, songList.get(currentPosition));
                                             }
                                             return true;
@@ -773,10 +774,10 @@ public class AudioPlayActivity extends AppCompatActivity {
                 });
 
                 if (isFavorite(songList.get(currentPosition)))
-                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
 
                 else
-                    c.c.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
 
             }
         }, 100);

@@ -50,7 +50,7 @@ public class AboutUsActivity extends AppCompatActivity {
         // failure there is printed and the page carries on without an ad.
         if(AppConfig.useAdMob==true){
             try {
-                LinearLayout mAdLayout= (LinearLayout) findViewById(R.id.ad_layout);
+                LinearLayout mAdLayout= findViewById(R.id.ad_layout);
 
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -68,7 +68,7 @@ public class AboutUsActivity extends AppCompatActivity {
         } else {
 
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+            LinearLayout adContainer = findViewById(R.id.ad_layout);
 
             // The Facebook banner is added and loaded only when the layout has an ad container.
             // Otherwise no ad is requested.

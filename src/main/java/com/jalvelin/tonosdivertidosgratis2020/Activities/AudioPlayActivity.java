@@ -143,8 +143,8 @@ public class AudioPlayActivity extends AppCompatActivity {
         bottomLayout = findViewById(R.id.bottomll);
         RelativeLayout topLayout = findViewById(R.id.toprl);
         downloadIcon = findViewById(R.id.downloadiv);
-        nameText = (TextView) findViewById(R.id.imagenametv);
-        downloadText = (TextView) findViewById(R.id.downloadtv);
+        nameText = findViewById(R.id.imagenametv);
+        downloadText = findViewById(R.id.downloadtv);
         backgroundImage = findViewById(R.id.bgimageiv);
         ringtoneButton = findViewById(R.id.setasringtone);
         shareButton = findViewById(R.id.audioshare);
@@ -175,7 +175,7 @@ public class AudioPlayActivity extends AppCompatActivity {
         } else {
 
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+            LinearLayout adContainer = findViewById(R.id.ad_layout);
             if (adContainer != null) {
                 adContainer.addView(adView);
                 AdListener adListener = new AdListener() {
@@ -213,7 +213,7 @@ public class AudioPlayActivity extends AppCompatActivity {
         Log.e("posssition", "" + currentPosition);
 
         try {
-            nameText.setText(String.valueOf(songList.get(currentPosition).title + "\nBy - " + songList.get(currentPosition).artistName));
+            nameText.setText(songList.get(currentPosition).title + "\nBy - " + songList.get(currentPosition).artistName);
             downloadText.setText("" + songList.get(currentPosition).downloads);
         } catch (Exception e) {
             startActivity(new Intent(AudioPlayActivity.this, SplashActivity.class));
@@ -287,7 +287,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            nameText.setText(String.valueOf(songList.get(positionInDataSet).title + "\nBy - " +songList.get(positionInDataSet).artistName));
+                            nameText.setText(songList.get(positionInDataSet).title + "\nBy - " +songList.get(positionInDataSet).artistName);
                             downloadText.setText("" + songList.get(positionInDataSet).downloads);
                             visibility = View.VISIBLE;
                             bottomLayout.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (hasStoragePermission(currentActivity)) {
                                 SplashActivity.disablefor1sec(shareButton);
                                 AppUtils.countClick(AudioPlayActivity.this);
@@ -393,7 +393,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
 
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (hasStoragePermission(currentActivity)) {
                                             int currentPosition;
                                             int downloads;
@@ -575,7 +575,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
 
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (hasStoragePermission(currentActivity)) {
                                             int currentPosition;
                                             int downloads;
@@ -584,8 +584,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                                                     AppUtils.countClick(AudioPlayActivity.this);
                                                     currentPosition = adapter.c(songPicker.getCurrentItem());
                                                     favoriteStore.removeFavorite(AudioPlayActivity.this, currentPosition);
-                                                    Intent intent;
-                                                    intent = new Intent(AudioPlayActivity.this, FavScrollingActivity.class);
+                                                    Intent intent = new Intent(AudioPlayActivity.this, FavScrollingActivity.class);
                                                     intent.putExtra("position", 2);
                                                     UserSession.context = AudioPlayActivity.this;
                                                     intent.putExtra("userid",""+UserSession.getUserId());
@@ -673,8 +672,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                                             AppUtils.countClick(AudioPlayActivity.this);
                                             currentPosition = adapter.c(songPicker.getCurrentItem());
                                             favoriteStore.removeFavorite(AudioPlayActivity.this, currentPosition);
-                                            Intent intent;
-                                            intent = new Intent(AudioPlayActivity.this, FavScrollingActivity.class);
+                                            Intent intent = new Intent(AudioPlayActivity.this, FavScrollingActivity.class);
                                             intent.putExtra("position", 2);
                                             UserSession.context = AudioPlayActivity.this;
                                             intent.putExtra("userid",""+UserSession.getUserId());
@@ -787,7 +785,7 @@ public class AudioPlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (hasStoragePermission(currentActivity)) {
                         AppUtils.countClick(AudioPlayActivity.this);
                         SplashActivity.disablefor1sec(ringtoneButton);
@@ -816,7 +814,7 @@ public class AudioPlayActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 int downloads;
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (hasStoragePermission(currentActivity)) {
                         SplashActivity.disablefor1sec(notificationLayout);
                         AppUtils.countClick(AudioPlayActivity.this);
@@ -862,7 +860,7 @@ public class AudioPlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 int downloads;
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (hasStoragePermission(currentActivity)) {
                         SplashActivity.disablefor1sec(ringtoneLayout);
                         AppUtils.countClick(AudioPlayActivity.this);
@@ -975,8 +973,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                 try {
                     Log.e("meessage", response);
                     JSONObject obj = new JSONObject(response);
-                    JSONObject jsonObject;
-                    jsonObject = obj.getJSONObject("video-status-image");
+                    JSONObject jsonObject = obj.getJSONObject("video-status-image");
                     String msg = jsonObject.getString("message");
                     Log.e("meessage", msg);
 
@@ -1004,7 +1001,7 @@ public class AudioPlayActivity extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
     public boolean isFavorite(Ringtone ringtone) {
-        Boolean isFav = false;
+        boolean isFav = false;
         List<Ringtone> ringtones = favoriteStore.getFavorites(this);
         if (ringtones != null) {
             for (Ringtone favorite : ringtones) {
@@ -1040,7 +1037,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                         ringtoneDir.mkdirs();
                 } else {
                     boolean storage = false;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         storage = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                     if (!storage) {

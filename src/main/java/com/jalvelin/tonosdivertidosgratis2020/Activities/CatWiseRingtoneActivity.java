@@ -89,7 +89,7 @@ public class CatWiseRingtoneActivity extends AppCompatActivity {
 
         if(AppConfig.useAdMob==true){
             try {
-                LinearLayout mAdLayout= (LinearLayout) findViewById(R.id.ad_layout);
+                LinearLayout mAdLayout= findViewById(R.id.ad_layout);
 
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -107,7 +107,7 @@ public class CatWiseRingtoneActivity extends AppCompatActivity {
         } else {
 
             AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+            LinearLayout adContainer = findViewById(R.id.ad_layout);
 
             if(adContainer!=null) {
                 adContainer.addView(adView);

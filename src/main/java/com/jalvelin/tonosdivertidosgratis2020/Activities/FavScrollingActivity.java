@@ -2,10 +2,9 @@ package com.jalvelin.tonosdivertidosgratis2020.Activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import c.ringtones.app.adapter.RingtoneAdapter;
 import c.ringtones.app.data.FavoriteStore;
